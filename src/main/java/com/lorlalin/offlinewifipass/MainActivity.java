@@ -90,7 +90,7 @@ public class MainActivity extends Activity implements SearchView.OnQueryTextList
                     public boolean onMenuItemActionCollapse(MenuItem item) {
                         // Closing the search view restores the full list and clears the search
                         // state.
-                        model_cursor = db.getMainVendorList(sortMode);
+                        model_cursor = db.getMainVendorList(sharedPreference.getString("sortMode", "ASC"));
                         fillList(model_cursor);
                         searchState = 0;
                         searchString = "";
@@ -241,6 +241,8 @@ public class MainActivity extends Activity implements SearchView.OnQueryTextList
     public boolean onQueryTextChange(String newText) {
 
         String sortMode = sharedPreference.getString("sortMode", "ASC");
+        // Either list below is refilled in the stored order, so both counters follow it.
+        i = j = sortMode.equals("ASC") ? 1 : 0;
 
         // Empty text restores the full list; otherwise the text is kept in searchString so Filter
         // can re-sort the same search.

@@ -195,7 +195,8 @@ public class ShowVendorActivity extends ListActivity implements
 	public boolean onQueryTextChange(String newText) {
 
 		// Clearing the text restores the full list. Both branches query in ascending order,
-		// whatever the saved sort mode.
+		// whatever the saved sort mode, so both sort flags say ascending.
+		searchSortAscending = vendorSortAscending = 1;
 		if (newText.toString().equals("")) {
 			vendor_cursor = db.getVendorsList(vendor, "ASC");
 			fillList(vendor_cursor);
@@ -241,6 +242,7 @@ public class ShowVendorActivity extends ListActivity implements
 						// ascending list. Returning true allows the collapse.
 						vendor_cursor = db.getVendorsList(vendor, "ASC");
 						fillList(vendor_cursor);
+						vendorSortAscending = 1;
 						searchState = 0;
 						searchString = "";
 						return true;
