@@ -30,9 +30,7 @@ public class InterstitialAd {
             @Override
             public void run() {
                 loaded = true;
-                if (adListener != null) {
-                    adListener.onAdLoaded();
-                }
+                adListener.onAdLoaded();
             }
         });
     }
@@ -49,9 +47,7 @@ public class InterstitialAd {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (adListener != null) {
-                    adListener.onAdClosed();
-                }
+                adListener.onAdClosed();
             }
         });
     }
