@@ -268,6 +268,9 @@ public class MainActivity extends Activity implements SearchView.OnQueryTextList
      */
     public void fillList(Cursor cursor) {
         Log.v("FILL LIST", "COME1");
+        // The adapter being replaced gives up its cursor, so the cursors don't pile up open.
+        if (adp != null)
+            adp.getCursor().close();
         // Up to API 11 the constructor without flags is used; later ones pass 2,
         // CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER.
         if (Build.VERSION.SDK_INT <= 11) {

@@ -104,6 +104,7 @@ public class ShowVendorActivity extends ListActivity implements
 					vSyatem = detail_cursor.getString(detail_cursor
 							.getColumnIndex("accessPrivileges"));
 				}
+				detail_cursor.close();
 
 				AlertDialog.Builder ad = new AlertDialog.Builder(
 						ShowVendorActivity.this);
@@ -337,6 +338,10 @@ public class ShowVendorActivity extends ListActivity implements
 	 * from the same cursor.
 	 */
 	public void fillList(Cursor cursor) {
+
+		// The adapter being replaced gives up its cursor, so the cursors don't pile up open.
+		if (listView.getAdapter() != null)
+			((SimpleCursorAdapter) listView.getAdapter()).getCursor().close();
 
 		// The constructor that takes flags exists only from API 11 onward. The value 2 is
 		// CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER.
