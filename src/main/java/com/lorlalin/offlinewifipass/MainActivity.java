@@ -15,6 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CursorAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -271,9 +272,8 @@ public class MainActivity extends Activity implements SearchView.OnQueryTextList
         // The adapter being replaced gives up its cursor, so the cursors don't pile up open.
         if (adp != null)
             adp.getCursor().close();
-        // Up to API 11 the constructor without flags is used; later ones pass 2,
-        // CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER.
-        if (Build.VERSION.SDK_INT <= 11) {
+        // Up to API 11 the constructor without flags is used.
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
             Log.v("FILL LIST", "COME2");
             adp = new SimpleCursorAdapter(this,
                     R.layout.adpater,
@@ -286,7 +286,7 @@ public class MainActivity extends Activity implements SearchView.OnQueryTextList
                     R.layout.adpater,
                     cursor, //passing record set
                     new String[]{"modelVendor", "Count"}, //get db column
-                    new int[]{android.R.id.text1, android.R.id.text2}, 2);
+                    new int[]{android.R.id.text1, android.R.id.text2}, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
         }
         Log.v("FILL LIST", "COME4");
         listView.setAdapter(adp);

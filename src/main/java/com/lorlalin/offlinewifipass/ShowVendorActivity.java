@@ -16,6 +16,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CursorAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -50,10 +51,7 @@ public class ShowVendorActivity extends ListActivity implements
 
 		setContentView(R.layout.mainxml_model);
 
-		// Mode 0 is MODE_PRIVATE.
-		sharedPreference = getSharedPreferences("WifiRouter", 0); // specifying
-																	// the
-		// mode
+		sharedPreference = getSharedPreferences("WifiRouter", Context.MODE_PRIVATE);
 		sharedEditor = sharedPreference.edit();
 
 		listView = (ListView) findViewById(android.R.id.list);
@@ -343,9 +341,8 @@ public class ShowVendorActivity extends ListActivity implements
 		if (listView.getAdapter() != null)
 			((SimpleCursorAdapter) listView.getAdapter()).getCursor().close();
 
-		// The constructor that takes flags exists only from API 11 onward. The value 2 is
-		// CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER.
-		if (android.os.Build.VERSION.SDK_INT <= 11)
+		// The constructor that takes flags exists only from API 11 onward.
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB)
 			listView.setAdapter(new SimpleCursorAdapter(this,
 					R.layout.vendor_adpater, cursor, new String[] {
 							"routerModel",
@@ -356,7 +353,8 @@ public class ShowVendorActivity extends ListActivity implements
 					R.layout.vendor_adpater, cursor, new String[] {
 							"routerModel",
 							"routerVersion" }, // text2
-					new int[] { R.id.txt_model, android.R.id.text2 }, 2));
+					new int[] { R.id.txt_model, android.R.id.text2 },
+					CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER));
 
 		allVendor.clear();
 
