@@ -37,8 +37,7 @@ public class AdMobAdView {
         // Each new banner starts with a fresh retry count.
         attempt=0;
         adView.setAdSize(AdSize.SMART_BANNER);
-        final AdRequest.Builder adrb = new AdRequest.Builder();
-        final AdRequest request = adrb.build();
+        final AdRequest request = new AdRequest.Builder().build();
         // The banner stays hidden until onAdLoaded, so a failed load leaves no empty space.
         adView.setVisibility(View.GONE);
         adView.setAdListener(new AdListener() {
@@ -139,7 +138,7 @@ public class AdMobAdView {
      * after a show and set again when the app goes to background.
      */
     public static boolean shouldDisplayFullAd() {
-        Boolean check = false;
+        boolean check = false;
         if (mInterstitialAd != null) {
             if (mInterstitialAd.isLoaded() && shouldDisplayAd) {
                 check = true;

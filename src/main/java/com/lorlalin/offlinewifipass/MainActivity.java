@@ -120,7 +120,7 @@ public class MainActivity extends Activity implements SearchView.OnQueryTextList
         sharedEditor = sharedPreference.edit();
         setTitle(getString(R.string.First_screen_head));
 
-        wifiutil_ADMOBLayout = (RelativeLayout) findViewById(R.id.wifiutil_ADMOBLayout);
+        wifiutil_ADMOBLayout = findViewById(R.id.wifiutil_ADMOBLayout);
         // Kept hidden; it is shown only just before an interstitial is displayed.
         wifiutil_ADMOBLayout.setVisibility(View.GONE);
 
@@ -135,7 +135,7 @@ public class MainActivity extends Activity implements SearchView.OnQueryTextList
 
         db = new MyDatabase(this);
 
-        listView = (ListView) findViewById(android.R.id.list);
+        listView = findViewById(android.R.id.list);
 
         String sortMode = sharedPreference.getString("sortMode", "ASC");
 
@@ -212,7 +212,7 @@ public class MainActivity extends Activity implements SearchView.OnQueryTextList
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                LinearLayout layout = (LinearLayout) findViewById(R.id.base);
+                LinearLayout layout = findViewById(R.id.base);
                 if (AdMobAdView.adView != null) {
                     // A view can have only one parent, so the shared banner is removed from the
                     // previous activity's layout before it is added here.
@@ -247,7 +247,7 @@ public class MainActivity extends Activity implements SearchView.OnQueryTextList
 
         // Empty text restores the full list; otherwise the text is kept in searchString so Filter
         // can re-sort the same search.
-        if (newText.toString().equals("")) {
+        if (newText.equals("")) {
             model_cursor = db.getMainVendorList(sortMode);
             fillList(model_cursor);
             searchState = 0;

@@ -54,7 +54,7 @@ public class ShowVendorActivity extends ListActivity implements
 		sharedPreference = getSharedPreferences("WifiRouter", Context.MODE_PRIVATE);
 		sharedEditor = sharedPreference.edit();
 
-		listView = (ListView) findViewById(android.R.id.list);
+		listView = findViewById(android.R.id.list);
 
 		// Both sort flags start from the saved mode. A value of 1 means the list is currently
 		// ascending.
@@ -126,13 +126,13 @@ public class ShowVendorActivity extends ListActivity implements
 				AlertDialog alert = ad.create();
 				View v1 = alert.getLayoutInflater().inflate(
 						R.layout.alert_layout, null);
-				TextView ven = (TextView) v1.findViewById(R.id.txt_modelVendor);
-				TextView mod = (TextView) v1.findViewById(R.id.txt_modelName);
-				TextView ver = (TextView) v1.findViewById(R.id.txt_modelVersion);
+				TextView ven = v1.findViewById(R.id.txt_modelVendor);
+				TextView mod = v1.findViewById(R.id.txt_modelName);
+				TextView ver = v1.findViewById(R.id.txt_modelVersion);
 
-				TextView user = (TextView) v1.findViewById(R.id.txt_username);
-				TextView pas = (TextView) v1.findViewById(R.id.txt_userpass);
-				TextView sys = (TextView) v1.findViewById(R.id.txt_sys);
+				TextView user = v1.findViewById(R.id.txt_username);
+				TextView pas = v1.findViewById(R.id.txt_userpass);
+				TextView sys = v1.findViewById(R.id.txt_sys);
 
 				// Upper-cases the first letter, so "abc" becomes "Abc". modelVendor must be
 				// non-null and non-empty here.
@@ -168,7 +168,7 @@ public class ShowVendorActivity extends ListActivity implements
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			public void run() {
-				LinearLayout layout = (LinearLayout) findViewById(R.id.base);
+				LinearLayout layout = findViewById(R.id.base);
 				if (AdMobAdView.adView != null) {
 					if (AdMobAdView.adView.getParent() != null) {
 						ViewGroup tempVg = (ViewGroup) AdMobAdView.adView
@@ -196,7 +196,7 @@ public class ShowVendorActivity extends ListActivity implements
 		// Clearing the text restores the full list. Both branches query in ascending order,
 		// whatever the saved sort mode, so both sort flags say ascending.
 		searchSortAscending = vendorSortAscending = 1;
-		if (newText.toString().equals("")) {
+		if (newText.equals("")) {
 			vendor_cursor = db.getVendorsList(vendor, "ASC");
 			fillList(vendor_cursor);
 			searchState = 0;
@@ -319,7 +319,7 @@ public class ShowVendorActivity extends ListActivity implements
 	 * Sends the text of the most recently opened dialog through a chooser.
 	 */
 	public void shareFunction() {
-		Intent share = new Intent(android.content.Intent.ACTION_SEND);
+		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("text/plain");
 
 		share.putExtra(Intent.EXTRA_TEXT, detail);
