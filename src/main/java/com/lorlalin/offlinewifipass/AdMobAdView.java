@@ -52,8 +52,8 @@ public class AdMobAdView {
                 super.onAdFailedToLoad(errorCode);
                 // Retry loading the banner a limited number of times
                 if (attempt < 5) {
-                    Handler wephandler = new Handler();
-                    wephandler.postDelayed(new Runnable() {
+                    Handler handler = new Handler();
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             adView.loadAd(request);

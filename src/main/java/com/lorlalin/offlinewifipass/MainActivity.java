@@ -48,12 +48,13 @@ public class MainActivity extends Activity implements SearchView.OnQueryTextList
     String[] current;
     String searchString;
     /**
-     * i tracks the full list and j the search results: 1 means ascending is current, 0 descending.
+     * vendorSortAscending tracks the full list and searchSortAscending the search results: 1 means
+     * ascending is current, 0 descending.
      * Filter flips the one chosen by searchState.
      */
-    int i = 0, j = 0;
+    int vendorSortAscending = 0, searchSortAscending = 0;
     boolean firstAdReceived;
-    private Cursor model_cursor;
+    private Cursor vendor_cursor;
 
     SharedPreferences sharedPreference;
     SharedPreferences.Editor sharedEditor;
@@ -91,8 +92,8 @@ public class MainActivity extends Activity implements SearchView.OnQueryTextList
                     public boolean onMenuItemActionCollapse(MenuItem item) {
                         // Closing the search view restores the full list and clears the search
                         // state.
-                        model_cursor = db.getMainVendorList(sharedPreference.getString("sortMode", "ASC"));
-                        fillList(model_cursor);
+                        vendor_cursor = db.getMainVendorList(sharedPreference.getString("sortMode", "ASC"));
+                        fillList(vendor_cursor);
                         searchState = 0;
                         searchString = "";
                         return true;
@@ -139,17 +140,17 @@ public class MainActivity extends Activity implements SearchView.OnQueryTextList
 
         String sortMode = sharedPreference.getString("sortMode", "ASC");
 
-        model_cursor = db.getMainVendorList(sortMode);
-        fillList(model_cursor);
+        vendor_cursor = db.getMainVendorList(sortMode);
+        fillList(vendor_cursor);
 
         // Seeds both counters from the stored order so the first Filter press switches to the
         // other order.
         if (sortMode.equals("ASC")) {
-            j = 1;
-            i = 1;
+            searchSortAscending = 1;
+            vendorSortAscending = 1;
         } else {
-            j = 0;
-            i = 0;
+            searchSortAscending = 0;
+            vendorSortAscending = 0;
         }
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -158,20 +159,20 @@ public class MainActivity extends Activity implements SearchView.OnQueryTextList
 
                 // position indexes modelVendor, which fillList fills in the same row order as the
                 // adapter.
-                String model_Name = modelVendor.get(position);
+                String vendorName = modelVendor.get(position);
                 if (AdMobAdView.shouldDisplayFullAd()) {
                     Log.i("MMM" + Foreground.TAG, "Ad is ready, we should display");
                     load_interstitial_ad();
                     // The show is posted 200 ms later, so the target is recorded before the ad can
                     // close; onAdClosed does the navigation.
-                    AdMobAdView.callActivity(MainActivity.this, ShowVendorActivity.class.getName(), "vname", model_Name);
+                    AdMobAdView.callActivity(MainActivity.this, ShowVendorActivity.class.getName(), "vname", vendorName);
                 } else {
                     Log.i("MMM" + Foreground.TAG, "Ad is not ready, we cant display");
                     // No ad ready: open the vendor screen straight away with the same "vname"
                     // extra.
                     wifiutil_ADMOBLayout.setVisibility(View.GONE);
                     Intent startIntent = new Intent(MainActivity.this, ShowVendorActivity.class);
-                    startIntent.putExtra("vname", model_Name);
+                    startIntent.putExtra("vname", vendorName);
                     MainActivity.this.startActivity(startIntent);
                 }
             }
@@ -243,19 +244,19 @@ public class MainActivity extends Activity implements SearchView.OnQueryTextList
 
         String sortMode = sharedPreference.getString("sortMode", "ASC");
         // Either list below is refilled in the stored order, so both counters follow it.
-        i = j = sortMode.equals("ASC") ? 1 : 0;
+        vendorSortAscending = searchSortAscending = sortMode.equals("ASC") ? 1 : 0;
 
         // Empty text restores the full list; otherwise the text is kept in searchString so Filter
         // can re-sort the same search.
         if (newText.equals("")) {
-            model_cursor = db.getMainVendorList(sortMode);
-            fillList(model_cursor);
+            vendor_cursor = db.getMainVendorList(sortMode);
+            fillList(vendor_cursor);
             searchState = 0;
             searchString = "";
             Log.v("Counter Come", "Here");
         } else {
-            model_cursor = db.getSearch(newText, sortMode);
-            fillList(model_cursor);
+            vendor_cursor = db.getSearch(newText, sortMode);
+            fillList(vendor_cursor);
             searchState = 1;
             searchString = newText;
             Log.v("Counter Come1", "Here");
@@ -309,29 +310,29 @@ public class MainActivity extends Activity implements SearchView.OnQueryTextList
 
         if (item.getTitle() == "Filter") {
             if (searchState == 0) {
-                if (i == 0) {
-                    model_cursor = db.getMainVendorList("ASC");
+                if (vendorSortAscending == 0) {
+                    vendor_cursor = db.getMainVendorList("ASC");
                     item.setIcon(R.drawable.ic_action_sort_ascending);
-                    i = 1;
+                    vendorSortAscending = 1;
                     sortMode = "ASC";
                 } else {
-                    model_cursor = db.getMainVendorList("DESC");
+                    vendor_cursor = db.getMainVendorList("DESC");
                     item.setIcon(R.drawable.ic_action_sort_descending);
                     sortMode = "DESC";
-                    i = 0;
+                    vendorSortAscending = 0;
                 }
             } else {
-                if (j == 0) {
-                    model_cursor = db.getSearch(searchString, "ASC");
+                if (searchSortAscending == 0) {
+                    vendor_cursor = db.getSearch(searchString, "ASC");
                     item.setIcon(R.drawable.ic_action_sort_ascending);
 
-                    j = 1;
+                    searchSortAscending = 1;
                     sortMode = "ASC";
                     Log.v("Counter Search", "Come ASC");
                 } else {
-                    model_cursor = db.getSearch(searchString, "DESC");
+                    vendor_cursor = db.getSearch(searchString, "DESC");
                     item.setIcon(R.drawable.ic_action_sort_descending);
-                    j = 0;
+                    searchSortAscending = 0;
                     sortMode = "DESC";
                     Log.v("Counter Search", "Come DESC");
                 }
@@ -341,7 +342,7 @@ public class MainActivity extends Activity implements SearchView.OnQueryTextList
             // returning.
             sharedEditor.putString("sortMode", sortMode);
             sharedEditor.commit();
-            fillList(model_cursor);
+            fillList(vendor_cursor);
             handled = true;
         }
         return handled;

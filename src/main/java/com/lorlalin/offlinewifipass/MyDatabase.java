@@ -42,7 +42,7 @@ public class MyDatabase extends SQLiteAssetHelper {
         return c;
     }
 
-    public Cursor getVendorsList(String name, String order) {
+    public Cursor getVendorModelList(String name, String order) {
         SQLiteDatabase db = getReadableDatabase();
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         String[] sqlSelect = {"mainid as _id", "upper(substr(routerModel,1,1)) " +
@@ -85,7 +85,7 @@ public class MyDatabase extends SQLiteAssetHelper {
         return c;
     }
 
-    public Cursor getShowSearch(String name, String vendorName, String order) {
+    public Cursor getVendorModelSearch(String name, String vendorName, String order) {
         SQLiteDatabase db = getReadableDatabase();
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         String[] sqlSelect = {"mainid as _id", "routerModel", "routerVersion"};

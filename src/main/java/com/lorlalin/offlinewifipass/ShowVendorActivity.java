@@ -35,8 +35,8 @@ public class ShowVendorActivity extends ListActivity implements
 	static String vendor, detail;
 	String searchString;
 
-	public ArrayList<String> allVendor = new ArrayList<String>();
-	String vendorModel, modelVersion, userName, Password, vSyatem, modelVendor;
+	public ArrayList<String> modelIds = new ArrayList<String>();
+	String vendorModel, modelVersion, userName, Password, vSystem, modelVendor;
 
 	private Cursor vendor_cursor, detail_cursor;
 
@@ -75,7 +75,7 @@ public class ShowVendorActivity extends ListActivity implements
 		setTitle(vendor);
 
 		db = new MyDatabase(this);
-		vendor_cursor = db.getVendorsList(vendor, sortMode);
+		vendor_cursor = db.getVendorModelList(vendor, sortMode);
 
 		fillList(vendor_cursor);
 
@@ -84,9 +84,9 @@ public class ShowVendorActivity extends ListActivity implements
 			public void onItemClick(AdapterView<?> adapter, View v, int position,
 					long id) {
 
-				// The position indexes allVendor, which fillList keeps aligned with the adapter's
+				// The position indexes modelIds, which fillList keeps aligned with the adapter's
 				// rows. If no row matches, the fields keep their values from the previous click.
-				detail_cursor = db.getVendorModelInfo(allVendor.get(position));
+				detail_cursor = db.getVendorModelInfo(modelIds.get(position));
 
 				if (detail_cursor.moveToFirst()) {
 					modelVendor = detail_cursor.getString(detail_cursor
@@ -99,7 +99,7 @@ public class ShowVendorActivity extends ListActivity implements
 							.getColumnIndex("loginUsername"));
 					Password = detail_cursor.getString(detail_cursor
 							.getColumnIndex("loginPassword"));
-					vSyatem = detail_cursor.getString(detail_cursor
+					vSystem = detail_cursor.getString(detail_cursor
 							.getColumnIndex("accessPrivileges"));
 				}
 				detail_cursor.close();
@@ -124,15 +124,15 @@ public class ShowVendorActivity extends ListActivity implements
 						});
 
 				AlertDialog alert = ad.create();
-				View v1 = alert.getLayoutInflater().inflate(
+				View alertView = alert.getLayoutInflater().inflate(
 						R.layout.alert_layout, null);
-				TextView ven = v1.findViewById(R.id.txt_modelVendor);
-				TextView mod = v1.findViewById(R.id.txt_modelName);
-				TextView ver = v1.findViewById(R.id.txt_modelVersion);
+				TextView ven = alertView.findViewById(R.id.txt_modelVendor);
+				TextView mod = alertView.findViewById(R.id.txt_modelName);
+				TextView ver = alertView.findViewById(R.id.txt_modelVersion);
 
-				TextView user = v1.findViewById(R.id.txt_username);
-				TextView pas = v1.findViewById(R.id.txt_userpass);
-				TextView sys = v1.findViewById(R.id.txt_sys);
+				TextView user = alertView.findViewById(R.id.txt_username);
+				TextView pas = alertView.findViewById(R.id.txt_userpass);
+				TextView sys = alertView.findViewById(R.id.txt_sys);
 
 				// Upper-cases the first letter, so "abc" becomes "Abc". modelVendor must be
 				// non-null and non-empty here.
@@ -146,9 +146,9 @@ public class ShowVendorActivity extends ListActivity implements
 				user.setText(userName);
 				pas.setText(Password);
 				sys.setText(getString(R.string.alert_dialog_system) + " "
-						+ vSyatem);
+						+ vSystem);
 
-				alert.setView(v1);
+				alert.setView(alertView);
 				alert.show();
 
 				// Kept in a static field so that shareFunction can send the same text shown in the
@@ -197,12 +197,12 @@ public class ShowVendorActivity extends ListActivity implements
 		// whatever the saved sort mode, so both sort flags say ascending.
 		searchSortAscending = vendorSortAscending = 1;
 		if (newText.equals("")) {
-			vendor_cursor = db.getVendorsList(vendor, "ASC");
+			vendor_cursor = db.getVendorModelList(vendor, "ASC");
 			fillList(vendor_cursor);
 			searchState = 0;
 			searchString = "";
 		} else {
-			vendor_cursor = db.getShowSearch(newText, vendor, "ASC");
+			vendor_cursor = db.getVendorModelSearch(newText, vendor, "ASC");
 			fillList(vendor_cursor);
 			searchState = 1;
 			searchString = newText;
@@ -239,7 +239,7 @@ public class ShowVendorActivity extends ListActivity implements
 					public boolean onMenuItemActionCollapse(MenuItem item) {
 						// Collapsing the search view drops the filter and returns to the full
 						// ascending list. Returning true allows the collapse.
-						vendor_cursor = db.getVendorsList(vendor, "ASC");
+						vendor_cursor = db.getVendorModelList(vendor, "ASC");
 						fillList(vendor_cursor);
 						vendorSortAscending = 1;
 						searchState = 0;
@@ -284,22 +284,22 @@ public class ShowVendorActivity extends ListActivity implements
 				// If the list is currently descending, it switches to ascending, and the reverse.
 				// The icon shows the new order.
 				if (vendorSortAscending == 0) {
-					vendor_cursor = db.getVendorsList(vendor, "ASC");
+					vendor_cursor = db.getVendorModelList(vendor, "ASC");
 					item.setIcon(R.drawable.ic_action_sort_ascending);
 					vendorSortAscending = 1;
 				} else {
-					vendor_cursor = db.getVendorsList(vendor, "DESC");
+					vendor_cursor = db.getVendorModelList(vendor, "DESC");
 					item.setIcon(R.drawable.ic_action_sort_descending);
 					vendorSortAscending = 0;
 				}
 			} else {
 				if (searchSortAscending == 0) {
-					vendor_cursor = db.getShowSearch(searchString,vendor,
+					vendor_cursor = db.getVendorModelSearch(searchString,vendor,
 							"ASC");
 					item.setIcon(R.drawable.ic_action_sort_ascending);
 					searchSortAscending = 1;
 				} else {
-					vendor_cursor = db.getShowSearch(searchString,vendor,
+					vendor_cursor = db.getVendorModelSearch(searchString,vendor,
 							"DESC");
 					item.setIcon(R.drawable.ic_action_sort_descending);
 					searchSortAscending = 0;
@@ -331,8 +331,8 @@ public class ShowVendorActivity extends ListActivity implements
 	}
 
 	/**
-	 * Rebuilds the list from the cursor and refills allVendor with each row's _id in cursor order.
-	 * The click handler maps a list position to a row through allVendor, so both must always come
+	 * Rebuilds the list from the cursor and refills modelIds with each row's _id in cursor order.
+	 * The click handler maps a list position to a row through modelIds, so both must always come
 	 * from the same cursor.
 	 */
 	public void fillList(Cursor cursor) {
@@ -356,11 +356,11 @@ public class ShowVendorActivity extends ListActivity implements
 					new int[] { R.id.txt_model, android.R.id.text2 },
 					CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER));
 
-		allVendor.clear();
+		modelIds.clear();
 
 		if (cursor.moveToFirst()) {
 			do {
-				allVendor.add(cursor.getString(cursor
+				modelIds.add(cursor.getString(cursor
 						.getColumnIndex("_id")));
 
 			} while (cursor.moveToNext());
